@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: a world effect.
+package org.bukkit;
+
+public enum Effect {
+	DOOR_TOGGLE
+}
