@@ -192,13 +192,8 @@ public class LockPick extends JavaPlugin {
 		giftItem = config.getString("GiftItemOnAirBlock");
 		lockPick = config.getString("LockPickItemName");
 		
-		// The lists are replaced by new objects from the config, so any code holding the old list
-		// reference sees it emptied.
-		blocksToBePicked.clear();
 		blocksToBePicked = config.getStringList("BlocksToBePicked");
-		doorsToBePicked.clear();
 		doorsToBePicked = config.getStringList("DoorsToBePicked");
-		worldsToPickIn.clear();
 		worldsToPickIn = config.getStringList("ActiveWorlds");	
 	}
 }
