@@ -40,14 +40,13 @@ public class PlayerUtil {
     			int XpToLose = LockPick.xpToLoseOnDeath;
     			if (type == 1){
     				
-    				LockPick.FML.DecrementLevel(player,LockPick.dataFolder,1,XpToLose);
+    				LockPick.FML.DecrementLevel(player,"LockPicklevelingStats",1,XpToLose);
     				
     			}else if(type == 2){
-    				LockPick.FMP.DecrementLevel(player,LockPick.dataFolder,2,XpToLose);
+    				LockPick.FMP.DecrementLevel(player,"PickPocketlevelingStats",2,XpToLose);
     				
     				}
-    			// The message always says 10 points, whatever xpToLoseOnDeath holds.
-    			player.sendMessage("You died, and thus you lost 10 Lockpicking Xp points.");
+    			player.sendMessage("You died, and thus you lost " + XpToLose + " Lockpicking Xp points.");
     			
     			LockPick.LP.getServer().broadcastMessage(ChatColor.DARK_RED + player.getName() + " died of mysterious reasons.");
     		}
