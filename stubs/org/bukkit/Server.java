@@ -93,8 +93,9 @@ public class Server {
 			}
 		};
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
-		if (description.get("commands") instanceof Map) {
-			for (Object command : ((Map<?, ?>) description.get("commands")).keySet()) {
+		Object declared = description.get("commands");
+		if (declared instanceof Map) {
+			for (Object command : ((Map<?, ?>) declared).keySet()) {
 				commands.put(command.toString(), new PluginCommand(plugin));
 			}
 		}

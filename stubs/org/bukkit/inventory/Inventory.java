@@ -59,9 +59,11 @@ public class Inventory {
 	@Override
 	public String toString() {
 		StringBuilder text = new StringBuilder(name + " {");
+		String separator = "";
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null) {
-				text.append(text.charAt(text.length() - 1) == '{' ? "" : ", ").append(i + ": " + slots[i]);
+				text.append(separator).append(i + ": " + slots[i]);
+				separator = ", ";
 			}
 		}
 		return text.append("}").toString();

@@ -51,7 +51,6 @@ public class LockPickTest {
 	private void enable(String config, String messages) throws Exception {
 		File root = folder.newFolder();
 		data = new File(root, "plugins/LockPick");
-		data.mkdirs();
 		write("config.yml", config);
 		write("messages.yml", messages);
 		server = new Server(root);
@@ -60,6 +59,7 @@ public class LockPickTest {
 
 	private void write(String file, String text) throws IOException {
 		if (text != null) {
+			data.mkdirs();
 			try (FileWriter out = new FileWriter(new File(data, file))) {
 				out.write(text);
 			}
