@@ -6,6 +6,7 @@ import java.util.EnumSet;
 import org.bukkit.Material;
 import org.bukkit.material.Door;
 import org.bukkit.material.MaterialData;
+import org.bukkit.material.TrapDoor;
 
 public class BlockState {
 	private static final EnumSet<Material> DOORS = EnumSet.of(Material.IRON_DOOR, Material.IRON_DOOR_BLOCK,
@@ -16,7 +17,8 @@ public class BlockState {
 	BlockState(Block block) {
 		this.block = block;
 		Material type = block.getType();
-		data = DOORS.contains(type) ? new Door(type, block.getData()) : new MaterialData(type, block.getData());
+		data = DOORS.contains(type) ? new Door(type, block.getData())
+				: type == Material.TRAP_DOOR ? new TrapDoor(type, block.getData()) : new MaterialData(type, block.getData());
 	}
 
 	public MaterialData getData() {

@@ -28,7 +28,7 @@ public class Inventory {
 	/** Fills stacks of the same type up to 64, then empty slots; what does not fit is lost. */
 	public void addItem(ItemStack... items) {
 		for (ItemStack item : items) {
-			if (item == null || item.getType() == null || item.getType() == Material.AIR) {
+			if (item == null || item.getType() == Material.AIR) {
 				continue;
 			}
 			int left = item.getAmount();

@@ -7,7 +7,11 @@ public class ItemStack {
 	private final Material type;
 	private int amount;
 
+	/** A stack needs a material: a null type is refused. */
 	public ItemStack(Material type, int amount) {
+		if (type == null) {
+			throw new IllegalArgumentException("Material cannot be null");
+		}
 		this.type = type;
 		this.amount = amount;
 	}
