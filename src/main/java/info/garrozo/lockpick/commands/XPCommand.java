@@ -50,7 +50,7 @@ public class XPCommand implements CommandExecutor{
 				} else if (message.toString().toLowerCase().equals("enchanting")) {
 					double Exp = player.getExp();
 					int Exp2 = player.getLevel();
-					double Exp2Lvl = (player.getExpToLevel() - (Exp * 17));
+					double Exp2Lvl = (player.getExpToLevel() - (Exp * player.getExpToLevel()));
 					double niceExp2Lvl = Math.round(Exp2Lvl);
 
 					player.sendMessage("You have " + Exp2 + " Levels, and you are " + niceExp2Lvl + " away from the next Level.");

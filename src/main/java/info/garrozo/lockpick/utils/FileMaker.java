@@ -83,17 +83,13 @@ public class FileMaker {
     	DefaultLevel = startingLevel;
     	File f1 = new File(PlayerPath(p,pathName));
     	int i = 0;
-    	try {
-        	FileInputStream fstream = new FileInputStream(f1);
-        	DataInputStream in = new DataInputStream(fstream);
+    	try (FileInputStream fstream = new FileInputStream(f1);
+        		DataInputStream in = new DataInputStream(fstream)) {
         	i = in.readInt();
         	if(i <= 0){
         		i = startingLevel;
     			
         	}
-        	
-        	in.close();
-        	fstream.close();
         	
         	return i;
     	}catch (EOFException e){
