@@ -136,8 +136,9 @@ public class LockPick extends JavaPlugin {
 		if (!config.contains("ToggleDamage"))
 			config.set("ToggleDamage", toggleDamage);		
 
-		if (!config.contains("LoseXpOnDeath"))
-			config.set("LoseXpOnDeath", loseXpOnDeath);		
+		// Sits beside HowMuchXpIsLost: a plain LoseXpOnDeath value would be replaced by that section.
+		if (!config.contains("LoseXpOnDeath.Enabled"))
+			config.set("LoseXpOnDeath.Enabled", loseXpOnDeath);		
 		
 		if (!config.contains("BaseChestSucceedPercent"))
 			config.set("BaseChestSucceedPercent", baseChestSucceed);
@@ -148,8 +149,6 @@ public class LockPick extends JavaPlugin {
 		if (!config.contains("BasePickPocketSucceedPercent"))
 			config.set("BasePickPocketSucceedPercent", basePickPocketSucceed);
 		
-		// This key sits under LoseXpOnDeath, which is also set as a boolean, so on a fresh file
-		// the boolean is written first and this nested key replaces it with a section.
 		if (!config.contains("LoseXpOnDeath.HowMuchXpIsLost"))
 			config.set("LoseXpOnDeath.HowMuchXpIsLost", xpToLoseOnDeath);		
 		
@@ -182,7 +181,7 @@ public class LockPick extends JavaPlugin {
 		takeOneItemLockPick = config.getBoolean("TakeOneItemLockPick");
 		takeOneItemPickPocket = config.getBoolean("TakeOneItemPickPocket");
 		toggleDamage = config.getBoolean("ToggleDamage");
-		loseXpOnDeath = config.getBoolean("LoseXpOnDeath");
+		loseXpOnDeath = config.getBoolean("LoseXpOnDeath.Enabled");
 		
 		baseChestSucceed = config.getInt("BaseChestSucceedPercent");
 		baseDoorSucceed = config.getInt("BaseDoorSucceedPercent");

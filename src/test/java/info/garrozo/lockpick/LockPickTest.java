@@ -243,9 +243,9 @@ public class LockPickTest {
 		assertEquals(Arrays.asList(TAG + "alice is trying to pick your pocket."), players[1].getMessages());
 	}
 
-	@Test
-	public void levelingMakesStatsFilesAndDyingOfAFailedPickTakesTheConfiguredXp() throws Exception {
-		enable("AllowLeveling: true\nLoseXpOnDeath:\n  HowMuchXpIsLost: 5\n", null);
+	/** Enables leveling with the given LoseXpOnDeath lines; alice, with 30 xp and 3 health, dies of a failed pick. */
+	private Player dieOfAFailedPick(String loseXpOnDeath) throws Exception {
+		enable("AllowLeveling: true\nLoseXpOnDeath:\n" + loseXpOnDeath, null);
 		Player alice = join("alice", 0, PICK, POCKET);
 		assertTrue(stats("LockPicklevelingStats").isFile() && stats("PickPocketlevelingStats").isFile());
 		writeXp(stats("LockPicklevelingStats"), 30);
@@ -253,8 +253,20 @@ public class LockPickTest {
 		plugin.getClass().getClassLoader().loadClass("info.garrozo.lockpick.utils.PlayerUtil")
 				.getMethod("tryToKill", Player.class, int.class).invoke(null, alice, 1);
 		assertEquals(0, alice.getHealth(), 0);
+		return alice;
+	}
+
+	@Test
+	public void levelingMakesStatsFilesAndDyingOfAFailedPickTakesTheConfiguredXp() throws Exception {
+		Player alice = dieOfAFailedPick("  HowMuchXpIsLost: 5\n");
 		assertEquals(25, readXp(stats("LockPicklevelingStats")));
-		assertEquals("You died, and thus you lost 5 Lockpicking Xp points.", alice.getMessages().get(0));
+		assertEquals(Arrays.asList("§7Well, it appears that while trying to break the lock, you died.",
+				"§4alice died of mysterious reasons.", "You died, and thus you lost 5 Lockpicking Xp points.",
+				"§4alice died of mysterious reasons."), alice.getMessages());
+
+		alice = dieOfAFailedPick("  Enabled: false\n");
+		assertEquals(30, readXp(stats("LockPicklevelingStats")));
+		assertTrue(alice.getMessages().isEmpty());
 	}
 
 	@Test

@@ -27,14 +27,11 @@ public class PlayerUtil {
 		}else{
 		player.setHealth(0);
 
-		// Set to false just before the check, so the two messages below are never sent.
-		LockPick.loseXpOnDeath = false;
 		if(LockPick.loseXpOnDeath != false){
 			player.sendMessage(ChatColor.GRAY+ "Well, it appears that while trying to break the lock, you died.");
 			LockPick.LP.getServer().broadcastMessage(ChatColor.DARK_RED + player.getName() + " died of mysterious reasons.");	
 		}
 		if (LockPick.allowLeveling){
-			LockPick.loseXpOnDeath = true;
 		if(LockPick.loseXpOnDeath != false){
 			
     			int XpToLose = LockPick.xpToLoseOnDeath;
