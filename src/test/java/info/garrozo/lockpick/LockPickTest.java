@@ -188,7 +188,7 @@ public class LockPickTest {
 
 	@Test
 	public void takeOneItemMovesOneItemOrGivesTheGiftForAnEmptySlot() throws Exception {
-		Player alice = alice("BaseChestSucceedPercent: 100\nTakeOneItemLockPick: true\nGiftItemOnAirBlock: APPLE\n",
+		Player alice = alice("BaseChestSucceedPercent: 100\nTakeOneItemLockPick: true\nGiftItemOnAirBlock: apple\n",
 				PICK);
 		Block hopper = block(1, 64, Material.HOPPER, 0);
 		for (int i = 0; i < 5; i++) {
@@ -198,30 +198,35 @@ public class LockPickTest {
 		assertEquals(9, count(inventory(hopper), Material.DIAMOND));
 		assertEquals(1, count(alice.getInventory(), Material.DIAMOND));
 		click(alice, block(2, 64, Material.FURNACE, 0));
-		assertEquals(TAG + "The random slot that you picked was air, sorry.Here, have a APPLE instead.",
+		assertEquals(TAG + "The random slot that you picked was air, sorry.Here, have a apple instead.",
 				alice.getMessages().get(0));
 		assertEquals(1, count(alice.getInventory(), Material.APPLE));
 	}
 
 	@Test
 	public void pickedDoorOpensAndClosesSixtyTicksLater() throws Exception {
-		Player alice = alice("BaseDoorSucceedPercent: 100\nDoorsToBePicked: [IRON_DOOR_BLOCK, WOODEN_DOOR]\n", PICK);
+		Player alice = alice("BaseDoorSucceedPercent: 100\nDoorsToBePicked: [IRON_DOOR_BLOCK, WOODEN_DOOR, TRAP_DOOR]\n",
+				PICK);
 		Block iron = block(1, 64, Material.IRON_DOOR_BLOCK, 0), wooden = block(2, 64, Material.WOODEN_DOOR, 1);
+		Block trapdoor = block(3, 64, Material.TRAP_DOOR, 0);
 		assertTrue(click(alice, block(1, 65, Material.IRON_DOOR_BLOCK, 8)).isCancelled());
 		click(alice, block(2, 65, Material.WOODEN_DOOR, 8));
+		click(alice, trapdoor);
 		assertEquals(4, iron.getData());
 		assertEquals(5, wooden.getData());
+		assertEquals(4, trapdoor.getData());
 		server.getScheduler().tick(59);
 		assertEquals(4, iron.getData());
 		server.getScheduler().tick(1);
 		assertEquals(0, iron.getData());
 		assertEquals(1, wooden.getData());
+		assertEquals(0, trapdoor.getData());
 	}
 
-	/** Alice, holding the pick, right-clicks bob, who has 36 stacks of 2 stones. */
-	private Player[] pickpocket(String config) throws Exception {
+	/** Alice, holding the pick, right-clicks bob, who has the given number of stacks of 2 stones. */
+	private Player[] pickpocket(String config, int stacks) throws Exception {
 		Player alice = alice(config, POCKET), bob = join("bob", 1);
-		for (int i = 0; i < 36; i++) {
+		for (int i = 0; i < stacks; i++) {
 			bob.getInventory().setItem(i, new ItemStack(Material.STONE, 2));
 		}
 		server.getPluginManager().callEvent(new PlayerInteractEntityEvent(alice, bob));
@@ -230,14 +235,17 @@ public class LockPickTest {
 
 	@Test
 	public void pickpocketTakesOneItemOrOpensTheInventoryOrWarnsTheVictim() throws Exception {
-		Player[] players = pickpocket("BasePickPocketSucceedPercent: 100\nTakeOneItemPickPocket: true\n");
+		Player[] players = pickpocket("BasePickPocketSucceedPercent: 100\nTakeOneItemPickPocket: true\n", 36);
 		assertEquals(71, count(players[1].getInventory(), Material.STONE));
 		assertEquals(1, count(players[0].getInventory(), Material.STONE));
 
-		players = pickpocket("BasePickPocketSucceedPercent: 100\n");
+		players = pickpocket("BasePickPocketSucceedPercent: 100\nTakeOneItemPickPocket: true\nGiftItemOnAirBlock: apple\n", 0);
+		assertEquals(1, count(players[0].getInventory(), Material.APPLE));
+
+		players = pickpocket("BasePickPocketSucceedPercent: 100\n", 36);
 		assertSame(players[1].getInventory(), players[0].getOpenInventory().getTopInventory());
 
-		players = pickpocket("BasePickPocketSucceedPercent: -1\nSendMessageOnPickPocket: true\n");
+		players = pickpocket("BasePickPocketSucceedPercent: -1\nSendMessageOnPickPocket: true\n", 36);
 		assertEquals(17, players[0].getHealth(), 0);
 		assertEquals(Material.AIR, players[0].getItemInHand().getType());
 		assertEquals(Arrays.asList(TAG + "alice is trying to pick your pocket."), players[1].getMessages());
@@ -298,8 +306,11 @@ public class LockPickTest {
 		assertFalse(click(alice, chest).isCancelled());
 		assertNull(alice.getOpenInventory());
 
-		alice = alice("BaseChestSucceedPercent: 100\nActiveWorlds: [nether]\n", PICK);
+		alice = alice("BaseChestSucceedPercent: 100\nBaseDoorSucceedPercent: 100\nActiveWorlds: [nether]\n", PICK);
 		assertFalse(click(alice, block(1, 64, Material.CHEST, 0)).isCancelled());
+		Block door = block(2, 64, Material.IRON_DOOR_BLOCK, 0);
+		assertFalse(click(alice, door).isCancelled());
+		assertEquals(0, door.getData());
 		assertTrue(alice.getMessages().isEmpty());
 	}
 

@@ -84,8 +84,10 @@ public class PlayerInteractEntityEventListener implements Listener {
 					
 					player.sendMessage(LockPick.tag + MessageManager.messages.get("PLAYER_RANDOM_AIR_ITEM_MESSAGE") + gift.replace("%GIFT", LockPick.giftItem.toLowerCase()));
 					// Gives the configured gift item; the empty default name resolves to no
-					// material.
-					player.getInventory().addItem(new ItemStack(Material.getMaterial(LockPick.giftItem), 1));
+					// material, and then nothing is given.
+					Material giftMaterial = Material.getMaterial(LockPick.giftItem.toUpperCase());
+					if (giftMaterial != null)
+						player.getInventory().addItem(new ItemStack(giftMaterial, 1));
 					player.updateInventory();
 					
 					// Only the null-slot branch returns early; the AIR branch falls through to the
@@ -97,16 +99,17 @@ public class PlayerInteractEntityEventListener implements Listener {
 						gift = MessageManager.messages.get("PLAYER_GIFT_ITEM_AIR_MESSAGE");
 					
 					player.sendMessage(LockPick.tag + MessageManager.messages.get("PLAYER_RANDOM_AIR_ITEM_MESSAGE") + gift.replace("%GIFT", LockPick.giftItem.toLowerCase()));
-					player.getInventory().addItem(new ItemStack(Material.getMaterial(LockPick.giftItem), 1));
+					Material giftMaterial = Material.getMaterial(LockPick.giftItem.toUpperCase());
+					if (giftMaterial != null)
+						player.getInventory().addItem(new ItemStack(giftMaterial, 1));
 					player.updateInventory();
 				} else {
 									
 					ItemStack transfer = move.clone();
-					// One item is taken from the target's stack; at an amount of 1 this leaves a
-					// stack of 0 written back to the slot.
+					// One item is taken from the target's stack; taking the last one empties the slot.
 					move.setAmount(move.getAmount() - 1);
 					
-					p2.getInventory().setItem(slot, move);
+					p2.getInventory().setItem(slot, move.getAmount() > 0 ? move : null);
 					
 					transfer.setAmount(1);
 					player.getInventory().addItem(transfer);

@@ -104,13 +104,14 @@ public class PlayerInteractEventListener implements Listener {
 					is = chest.getInventory().getItem(slot);
 
 					ItemStack clone = null;
-					if (is != null) {
+					if (is != null && is.getAmount() > 1) {
 						clone = is.clone();
 					}
 					if (clone != null) {
 						// The clone carries the decremented count back into the slot while the
 						// original stack is later cut to 1 and handed to the player, so one item
-						// moves from container to player.
+						// moves from container to player; a last item leaves no clone and an empty
+						// slot.
 						clone.setAmount(is.getAmount() - 1);
 					}
 
@@ -124,7 +125,7 @@ public class PlayerInteractEventListener implements Listener {
 					is = furnace.getInventory().getItem(slot);
 
 					ItemStack clone = null;
-					if (is != null) {
+					if (is != null && is.getAmount() > 1) {
 						clone = is.clone();
 					}
 					if (clone != null) {
@@ -141,7 +142,7 @@ public class PlayerInteractEventListener implements Listener {
 					is = bs.getInventory().getItem(slot);
 
 					ItemStack clone = null;
-					if (is != null) {
+					if (is != null && is.getAmount() > 1) {
 						clone = is.clone();
 					}
 					if (clone != null) {
@@ -159,7 +160,7 @@ public class PlayerInteractEventListener implements Listener {
 					is = d.getInventory().getItem(slot);
 
 					ItemStack clone = null;
-					if (is != null) {
+					if (is != null && is.getAmount() > 1) {
 						clone = is.clone();
 					}
 					if (clone != null) {
@@ -177,7 +178,7 @@ public class PlayerInteractEventListener implements Listener {
 					is = d.getInventory().getItem(slot);
 
 					ItemStack clone = null;
-					if (is != null) {
+					if (is != null && is.getAmount() > 1) {
 						clone = is.clone();
 					}
 					if (clone != null) {
@@ -194,7 +195,7 @@ public class PlayerInteractEventListener implements Listener {
 					is = h.getInventory().getItem(slot);
 
 					ItemStack clone = null;
-					if (is != null) {
+					if (is != null && is.getAmount() > 1) {
 						clone = is.clone();
 					}
 					if (clone != null) {
@@ -228,8 +229,10 @@ public class PlayerInteractEventListener implements Listener {
 									.get("PLAYER_RANDOM_AIR_ITEM_MESSAGE")
 							+ gift.replace("%GIFT", LockPick.giftItem));
 
-					player.getInventory().addItem(new ItemStack(
-							Material.getMaterial(LockPick.giftItem), 1));
+					Material giftMaterial = Material.getMaterial(LockPick.giftItem.toUpperCase());
+					if (giftMaterial != null) {
+						player.getInventory().addItem(new ItemStack(giftMaterial, 1));
+					}
 					player.updateInventory();
 				} else if (is.getType() != Material.AIR && is.getType() != null) {
 					// has item, give
@@ -248,8 +251,10 @@ public class PlayerInteractEventListener implements Listener {
 							+ gift.replace("%GIFT", LockPick.giftItem.toLowerCase()));
 
 					// no item, give
-					player.getInventory().addItem(new ItemStack(
-							Material.getMaterial(LockPick.giftItem), 1));
+					Material giftMaterial = Material.getMaterial(LockPick.giftItem.toUpperCase());
+					if (giftMaterial != null) {
+						player.getInventory().addItem(new ItemStack(giftMaterial, 1));
+					}
 					player.updateInventory();
 
 				}
@@ -344,6 +349,17 @@ public class PlayerInteractEventListener implements Listener {
 		if (current == "") {
 			return;
 		}
+		boolean allow = false;
+		for (String s : LockPick.worldsToPickIn) {
+			if (player.getLocation().getWorld().getName().equalsIgnoreCase(s)) {
+				allow = true;
+				break;
+			}
+		}
+
+		if (!allow) {
+			return;
+		}
 
 		if (!player.hasPermission(LockPick.lockettePick)) {
 			player.sendMessage(LockPick.tag
@@ -354,8 +370,8 @@ public class PlayerInteractEventListener implements Listener {
 		Block block = event.getClickedBlock();
 		
 		// The lower half holds the door's open state, so a click on the top half is redirected to
-		// the block below before changing it.
-		if( ((Door)block.getState().getData()).isTopHalf() ){
+		// the block below before changing it; a trapdoor has no halves.
+		if( block.getState().getData() instanceof Door && ((Door)block.getState().getData()).isTopHalf() ){
 			block = block.getRelative(BlockFace.DOWN);
 		}
 
@@ -422,9 +438,8 @@ public class PlayerInteractEventListener implements Listener {
 		if (player.getItemInHand().getAmount() > 1) {
 			player.getItemInHand().setAmount(player.getItemInHand().getAmount() - 1);
 		} else {
-			// Removes every stack equal to the held one, unlike the container path which clears
-			// only the hand.
-			player.getInventory().remove(player.getItemInHand());
+			// With a single pick left the stack is cleared instead of set to zero.
+			player.setItemInHand(null);
 		}
 		
 		PlayerUtil.tellAllPlayersInRangeAMessage(
