@@ -48,12 +48,12 @@ public class XPCommand implements CommandExecutor{
 					double totLevel = lpl.TotalLevel();
 					player.sendMessage(LockPick.tag + "You have " + (Math.floor(totLevel) - 1) + " levels, and you are " + Math.abs(((lpl.GetLevelExP() / 8.0) - Math.floor(totLevel)) * 8.0) + " xp from levling up.");
 				} else if (message.toString().toLowerCase().equals("enchanting")) {
-					double Exp = player.getExp();
-					int Exp2 = player.getLevel();
-					double Exp2Lvl = (player.getExpToLevel() - (Exp * player.getExpToLevel()));
-					double niceExp2Lvl = Math.round(Exp2Lvl);
+					double progress = player.getExp();
+					int level = player.getLevel();
+					double xpToLevel = (player.getExpToLevel() - (progress * player.getExpToLevel()));
+					double roundedXpToLevel = Math.round(xpToLevel);
 
-					player.sendMessage("You have " + Exp2 + " Levels, and you are " + niceExp2Lvl + " away from the next Level.");
+					player.sendMessage("You have " + level + " Levels, and you are " + roundedXpToLevel + " away from the next Level.");
 				}
 			}
 		}

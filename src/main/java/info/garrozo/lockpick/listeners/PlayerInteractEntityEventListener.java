@@ -45,7 +45,7 @@ public class PlayerInteractEntityEventListener implements Listener {
 		if (!allow)
 			return;
 		
-		Player p2 = (Player) target;
+		Player victim = (Player) target;
 		
 		//check if this is the event we want.
 		if (player.getItemInHand().getType() != Material.getMaterial(LockPick.lockPick.toUpperCase()))
@@ -74,8 +74,8 @@ public class PlayerInteractEntityEventListener implements Listener {
 				
 				// Any slot of the target's inventory can be chosen, including empty ones, which
 				// lead to the gift branch.
-				int slot = r.nextInt(p2.getInventory().getSize());
-				ItemStack move = p2.getInventory().getItem(slot);
+				int slot = r.nextInt(victim.getInventory().getSize());
+				ItemStack move = victim.getInventory().getItem(slot);
 				
 				if (move == null) {
 					String gift = "";
@@ -109,7 +109,7 @@ public class PlayerInteractEntityEventListener implements Listener {
 					// One item is taken from the target's stack; taking the last one empties the slot.
 					move.setAmount(move.getAmount() - 1);
 					
-					p2.getInventory().setItem(slot, move.getAmount() > 0 ? move : null);
+					victim.getInventory().setItem(slot, move.getAmount() > 0 ? move : null);
 					
 					transfer.setAmount(1);
 					player.getInventory().addItem(transfer);
@@ -120,12 +120,12 @@ public class PlayerInteractEntityEventListener implements Listener {
 			} else {
 				// The stolen item is whatever is on the thief's cursor right after opening the
 				// target's inventory.
-				ItemStack item = player.openInventory(p2.getInventory()).getCursor();
+				ItemStack item = player.openInventory(victim.getInventory()).getCursor();
 				ItemStack itemMove = item;
 				player.getInventory().addItem(itemMove);
-				p2.getInventory().remove(item);
+				victim.getInventory().remove(item);
 				player.updateInventory();
-				p2.updateInventory();
+				victim.updateInventory();
 				
 				if (LockPick.allowLeveling)
 					LockPick.FMP.IncrementLevel(player, "PickPocketlevelingStats",1);
@@ -142,7 +142,7 @@ public class PlayerInteractEntityEventListener implements Listener {
 				player.setItemInHand(null);
 			
 			if (LockPick.sendMessageOnPickPocket)
-				p2.sendMessage(LockPick.tag + MessageManager.messages.get("PLAYER_FAIL_PICKPOCKET_MESSAGE").replace("%PLAYER", player.getName()));
+				victim.sendMessage(LockPick.tag + MessageManager.messages.get("PLAYER_FAIL_PICKPOCKET_MESSAGE").replace("%PLAYER", player.getName()));
 		}
 			
 	}

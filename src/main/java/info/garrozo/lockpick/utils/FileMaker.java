@@ -31,11 +31,11 @@ public class FileMaker {
      */
     public String PlayerPath(Player p,String pathName){
 		String folder = dataFolder + File.separatorChar + pathName;
-		File dumb = new File(folder);
-		if(!dumb.exists()){
-			dumb.mkdir();
+		File folderFile = new File(folder);
+		if(!folderFile.exists()){
+			folderFile.mkdir();
 		} 
-        return dumb.getAbsolutePath() + File.separatorChar + p.getName() + ".lkpk";
+        return folderFile.getAbsolutePath() + File.separatorChar + p.getName() + ".lkpk";
     }
 
     public void createFile(Player p,String FolderName){

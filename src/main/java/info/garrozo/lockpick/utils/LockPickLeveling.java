@@ -18,13 +18,13 @@ public class LockPickLeveling {
     int[] levels = new int[]{10,15,20,25,30,35,37,40,42,44,45,46,48,49,50};
 
     /**
-     * The data folder is only set when i is 1 or 2; other values leave it empty.
+     * The data folder is only set when type is 1 or 2; other values leave it empty.
      */
-    public LockPickLeveling(Player p,int i, int BaseSucceedPrecent,String dataFolder) {
-		if(i == 1){
+    public LockPickLeveling(Player p,int type, int BaseSucceedPrecent,String dataFolder) {
+		if(type == 1){
 			this.dataFolder = dataFolder + File.separatorChar + "LockPicklevelingStats";
 		}
-		if(i == 2){
+		if(type == 2){
 			this.dataFolder = dataFolder + File.separatorChar + "PickPocketlevelingStats";
 		}
 		
@@ -52,11 +52,11 @@ public class LockPickLeveling {
     public double TotalLevel(){
     	double f = 1.0;
     	// Example: 17 xp gives ceil(2.125) = 3.
-    	double math = Math.ceil(GetLevelExP()/8.0);
-    	if (math <= 1.0){
+    	double level = Math.ceil(GetLevelExP()/8.0);
+    	if (level <= 1.0){
     		return f;
     	}
-    	return math;
+    	return level;
     }
     
     public int GetSucceedPercent(){
