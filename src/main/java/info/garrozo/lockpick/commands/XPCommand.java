@@ -37,7 +37,7 @@ public class XPCommand implements CommandExecutor{
 					LockPickLeveling lpl = new LockPickLeveling(player, 1, LockPick.basePickPocketSucceed, LockPick.LP.getDataFolder().getAbsolutePath());
 					double totLevel = lpl.TotalLevel();
 					// Levels are shown one lower than the floored total, and remaining xp assumes
-					// 8 xp per level; for example a total of 3.5 with 20 xp gives 2.0 levels and
+					// 8 xp per level; for example 20 xp gives a total of 3, so 2.0 levels and
 					// |2.5 - 3| * 8 = 4.0 xp.
 					player.sendMessage(LockPick.tag + "You have " + (Math.floor(totLevel) - 1) + " levels, and you are " + Math.abs(((lpl.GetLevelExP() / 8.0) - Math.floor(totLevel)) * 8.0) + " xp from levling up.");
 					
@@ -49,11 +49,10 @@ public class XPCommand implements CommandExecutor{
 					player.sendMessage(LockPick.tag + "You have " + (Math.floor(totLevel) - 1) + " levels, and you are " + Math.abs(((lpl.GetLevelExP() / 8.0) - Math.floor(totLevel)) * 8.0) + " xp from levling up.");
 				} else if (message.toString().toLowerCase().equals("enchanting")) {
 					double progress = player.getExp();
-					int level = player.getLevel();
 					double xpToLevel = (player.getExpToLevel() - (progress * player.getExpToLevel()));
 					double roundedXpToLevel = Math.round(xpToLevel);
 
-					player.sendMessage("You have " + level + " Levels, and you are " + roundedXpToLevel + " away from the next Level.");
+					player.sendMessage("You have " + player.getLevel() + " Levels, and you are " + roundedXpToLevel + " away from the next Level.");
 				}
 			}
 		}

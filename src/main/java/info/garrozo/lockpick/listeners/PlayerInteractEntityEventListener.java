@@ -121,8 +121,7 @@ public class PlayerInteractEntityEventListener implements Listener {
 				// The stolen item is whatever is on the thief's cursor right after opening the
 				// target's inventory.
 				ItemStack item = player.openInventory(victim.getInventory()).getCursor();
-				ItemStack itemMove = item;
-				player.getInventory().addItem(itemMove);
+				player.getInventory().addItem(item);
 				victim.getInventory().remove(item);
 				player.updateInventory();
 				victim.updateInventory();

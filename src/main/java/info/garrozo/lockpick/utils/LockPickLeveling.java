@@ -50,11 +50,10 @@ public class LockPickLeveling {
    
     // One level per 8 xp, never below level 1
     public double TotalLevel(){
-    	double f = 1.0;
     	// Example: 17 xp gives ceil(2.125) = 3.
     	double level = Math.ceil(GetLevelExP()/8.0);
     	if (level <= 1.0){
-    		return f;
+    		return 1.0;
     	}
     	return level;
     }

@@ -27,12 +27,12 @@ public class PlayerUtil {
 		}else{
 		player.setHealth(0);
 
-		if(LockPick.loseXpOnDeath != false){
+		if(LockPick.loseXpOnDeath){
 			player.sendMessage(ChatColor.GRAY+ "Well, it appears that while trying to break the lock, you died.");
 			LockPick.LP.getServer().broadcastMessage(ChatColor.DARK_RED + player.getName() + " died of mysterious reasons.");	
 		}
 		if (LockPick.allowLeveling){
-		if(LockPick.loseXpOnDeath != false){
+		if(LockPick.loseXpOnDeath){
 			
     			int XpToLose = LockPick.xpToLoseOnDeath;
     			if (type == 1){
